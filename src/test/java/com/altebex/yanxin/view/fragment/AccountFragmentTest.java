@@ -74,7 +74,10 @@ public class AccountFragmentTest extends AppTestBase {
         click(account.myGuanyu);
         assertStarts(AboutUsActivity.class);
         click(account.myLianxi);
-        assertStarts(ContactUsActivity.class);
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class,
+                assertStarts(ContactUsActivity.class)).setup().get();
+        assertEquals("400-800-1234", ((TextView) ((ViewGroup) contact.findViewById(android.R.id.content))
+                .getChildAt(0)).getText().toString());
         click(account.mySezhi);
         assertStarts(InstallActivity.class);
         click(account.myfeilvchaxun);
