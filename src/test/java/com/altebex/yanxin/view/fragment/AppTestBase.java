@@ -50,6 +50,14 @@ public abstract class AppTestBase {
         main = controller.get();
     }
 
+    /** Starts the launcher and waits for the home info, and for the user info when signed in. */
+    HomePageFragment home(String token) throws InterruptedException {
+        launch(token);
+        HomePageFragment home = (HomePageFragment) tab();
+        await(() -> LocalStorage.get("tel_mobile") != null && (token == null || home.is_apply_borrow != null));
+        return home;
+    }
+
     /** The tab that shows now. */
     Fragment tab() {
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {

@@ -22,14 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomePageFragmentTest extends AppTestBase {
-    private HomePageFragment home(String token) throws InterruptedException {
-        launch(token);
-        HomePageFragment home = (HomePageFragment) tab();
-        await(() -> LocalStorage.get("tel_mobile") != null && (token == null || home.is_apply_borrow != null));
-        return home;
-    }
-
-
     @Test
     public void storesHomeInfo() throws Exception {
         home(null);
@@ -55,7 +47,7 @@ public class HomePageFragmentTest extends AppTestBase {
         server.stop();
         launch(null);
         await(() -> "请求失败,网络异常".equals(ShadowToast.getTextOfLatestToast()));
-        server = new stub.ApiServer("stubs/server/data.json");
+        startServer();
         launch("token-unknown");
         await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.altebex.yanxin.utils.LocalStorage;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -24,10 +22,7 @@ public class StartExample extends AppTestBase {
             server.stop();
             server = new ApiServer(System.getProperty("data"));
         }
-        String token = System.getProperty("token");
-        launch(token);
-        HomePageFragment home = (HomePageFragment) tab();
-        await(() -> LocalStorage.get("tel_mobile") != null && (token == null || home.is_apply_borrow != null));
+        home(System.getProperty("token"));
         print(main.getWindow().getDecorView());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
