@@ -83,6 +83,7 @@ public class HomePageFragment extends Fragment {
     private DownloadManager dm;
     private BroadcastReceiver receiver;
     private long enqueue;
+    private AlertDialog updateDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -114,7 +115,7 @@ public class HomePageFragment extends Fragment {
 
                         // 1、把versionCode_packInfo转化为Int类型
                         int ver = Integer.parseInt(versio);
-                        if (version > ver) {
+                        if (version > ver && updateDialog == null) {
                             showUpdateDialog();
                         }
 
@@ -292,7 +293,7 @@ public class HomePageFragment extends Fragment {
                     }
                 });
 
-        builder.show();
+        updateDialog = builder.show();
     }
 
     // 下载Apk，更新APP版本
@@ -314,7 +315,7 @@ public class HomePageFragment extends Fragment {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
-                            if (!new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.altebex.yanxin1.6.apk").exists()) {
+                            if (!new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.altebex.yanxin" + version + ".apk").exists()) {
                                 startDownload(download_url);
                             } else
                                 install(getContext());
@@ -324,9 +325,17 @@ public class HomePageFragment extends Fragment {
         return 1;
     }
 
+    @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
+
     public void install(Context context) {
 
-        File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.altebex.yanxin1.6.apk");
+        File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.altebex.yanxin" + version + ".apk");
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -349,7 +358,6 @@ public class HomePageFragment extends Fragment {
             intent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
             startActivity(install);
         }
-        context.startActivity(intent);
     }
 
     @Override
@@ -371,7 +379,7 @@ public class HomePageFragment extends Fragment {
         dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request req = new DownloadManager.Request(Uri.parse(url));
         req.setMimeType("application/vnd.android.package-archive");
-        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "com.altebex.yanxin1.6.apk");
+        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "com.altebex.yanxin" + version + ".apk");
         req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         req.setTitle("下载新版本");
         // 加入下载队列，开始下载

@@ -1,6 +1,7 @@
 package com.altebex.yanxin.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,20 +36,23 @@ public class UpdateTest extends AppTestBase {
     @Test
     public void grantedDownloadsThenInstalls() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File earlier = new File(Environment.getExternalStorageDirectory(), "Download/com.altebex.yanxin1.6.apk");
+        earlier.getParentFile().mkdirs();
+        earlier.createNewFile(); // an earlier update's APK must not stand in for the offered version
         ShadowDownloadManager downloads = updateNow();
         assertEquals(1, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
         assertEquals("http://127.0.0.1:8787/download/yanxin-2.apk", request.getUri().toString());
-        assertEquals("com.altebex.yanxin1.6.apk", request.getDestination().getLastPathSegment());
+        assertEquals("com.altebex.yanxin2.apk", request.getDestination().getLastPathSegment());
 
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).getNextStartedActivity(); // the data-less installer intent that install() starts last
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("content://com.altebex.yanxin.fileprovider/download/com.altebex.yanxin1.6.apk",
+        assertEquals("content://com.altebex.yanxin.fileprovider/download/com.altebex.yanxin2.apk",
                 install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
