@@ -337,9 +337,6 @@ public class HomePageFragment extends Fragment {
 
         File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "com.altebex.yanxin" + version + ".apk");
 
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.altebex.yanxin.fileprovider", apkFile);
 
@@ -349,13 +346,11 @@ public class HomePageFragment extends Fragment {
             install.setDataAndType(contentUri, "application/vnd.android.package-archive");
             //设置intent的data和Type属性。
 
-            intent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
             startActivity(install);
         } else {
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
             startActivity(install);
         }
     }
