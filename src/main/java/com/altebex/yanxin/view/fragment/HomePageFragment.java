@@ -75,7 +75,7 @@ public class HomePageFragment extends Fragment {
     String update_msg;
     String download_url;
     int version;
-    String versio;
+    String versionCode;
 
     private final static int INSTALL_APK_REQUESTCODE = 10001;//安装的请求码
     private final static int GET_UNKNOWN_APP_SOURCES = 10002;//允许安装未知来源apk
@@ -111,10 +111,10 @@ public class HomePageFragment extends Fragment {
                         LocalStorage.set("secret_mobile", urls.getString("secret"));
                         LocalStorage.set("privacy_mobile", urls.getString("privacy"));
 
-                        versio = (String) LocalStorage.get("versionCode_packInfo");
+                        versionCode = (String) LocalStorage.get("versionCode_packInfo");
 
-                        // 1、把versionCode_packInfo转化为Int类型
-                        int ver = Integer.parseInt(versio);
+                        // 把versionCode_packInfo转化为Int类型
+                        int ver = Integer.parseInt(versionCode);
                         if (version > ver && updateDialog == null) {
                             showUpdateDialog();
                         }
@@ -133,12 +133,12 @@ public class HomePageFragment extends Fragment {
                         LocalStorage.set("secret_mobile_idd", jsonObject.getString("mobile"));
                         LocalStorage.set("secret_name_na", jsonObject.getString("name"));
 
-                        String game_pwd = jsonObject.getString("credit_limit");
+                        String credit_limit = jsonObject.getString("credit_limit");
                         can_borrow_amount = jsonObject.getString("can_borrow_amount");
 
                         if (can_borrow_amount != null && !"".equals(can_borrow_amount)) {
                             remainingUndrawn.setText(can_borrow_amount);
-                            undrawn.setText(game_pwd);
+                            undrawn.setText(credit_limit);
                         }
 
                         v_status = jsonObject.getString("v_status");
@@ -157,19 +157,19 @@ public class HomePageFragment extends Fragment {
                             approveRenz.setTextColor(Color.parseColor("#D44238"));
                         }
                         is_apply_borrow = jsonObject.getString("is_apply_borrow");
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     break;
                 case 4:
-                    ArrayList<NameValuePair> countInfo = new ArrayList<>();
-                    HttpView dish = new HttpView(getActivity(), mHandler, "user/get_info?", countInfo, 3);
-                    dish.getHttp();
+                    ArrayList<NameValuePair> infoParams = new ArrayList<>();
+                    HttpView infoRequest = new HttpView(getActivity(), mHandler, "user/get_info?", infoParams, 3);
+                    infoRequest.getHttp();
                     break;
                 case 5:
-                    ArrayList<NameValuePair> getnotice = new ArrayList<>();
-                    HttpView login = new HttpView(getActivity(), mHandler, "home/index?", getnotice, 2);
-                    login.getHttp();
+                    ArrayList<NameValuePair> indexParams = new ArrayList<>();
+                    HttpView indexRequest = new HttpView(getActivity(), mHandler, "home/index?", indexParams, 2);
+                    indexRequest.getHttp();
                     break;
                 case 888:
                     String str = (String) msg.obj;
