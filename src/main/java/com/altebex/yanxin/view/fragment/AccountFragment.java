@@ -48,7 +48,7 @@ public class AccountFragment extends Fragment {
     @BindView(R.id.my_approve)
     LinearLayout myApprove;
     @BindView(R.id.my_feilvchaxun)
-    LinearLayout myfeilvchaxun;
+    LinearLayout myFeilvchaxun;
     @BindView(R.id.my_guanyu)
     LinearLayout myGuanyu;
     @BindView(R.id.my_lianxi)
@@ -57,9 +57,9 @@ public class AccountFragment extends Fragment {
     LinearLayout mySezhi;
 
 
-    String phone_t;
+    String phone_token;
     String mobile;
-    String na;
+    String name;
 
     View view;
 
@@ -78,17 +78,17 @@ public class AccountFragment extends Fragment {
                         // the storage writes and the view update.
                         JSONObject object = new JSONObject(String.valueOf(msg.obj));
                         mobile = object.getString("mobile");
-                        na = object.getString("name");
+                        name = object.getString("name");
                         // Values are stored before the empty check, so an empty mobile still
                         // overwrites the stored ones.
                         LocalStorage.set("secret_mobile_idd", mobile);
-                        LocalStorage.set("secret_name_na", na);
+                        LocalStorage.set("secret_name_na", name);
                         if (mobile!=null&&!"".equals(mobile)) {
                             navMyRz.setVisibility(View.GONE);
                             navMyTel.setVisibility(View.VISIBLE);
                             navMyDr.setVisibility(View.VISIBLE);
                             navMyTel.setText(mobile);
-                            navMyDr.setText(na);
+                            navMyDr.setText(name);
                         }
 
                     } catch (JSONException e) {
@@ -130,10 +130,10 @@ public class AccountFragment extends Fragment {
     @Override
     public void onStart() {
 
-        phone_t = (String) LocalStorage.get("phone_token");
+        phone_token = (String) LocalStorage.get("phone_token");
         // With no token, show the sign-in entry and hide phone and name. Otherwise the request is
         // posted rather than run inline, so it starts on a later turn of the looper.
-        if (phone_t == null || phone_t.equals("")) {
+        if (phone_token == null || phone_token.equals("")) {
             navMyRz.setVisibility(View.VISIBLE);
             navMyTel.setVisibility(View.GONE);
             navMyDr.setVisibility(View.GONE);
@@ -151,10 +151,10 @@ public class AccountFragment extends Fragment {
                 startActivity(new Intent(getActivity(), EnterActivity.class));
                 break;
             case R.id.my_approve:
-                // The token is read again rather than taken from phone_t, so a sign-in or sign-out
-                // since onStart is honoured.
-                phone_t = (String) LocalStorage.get("phone_token");
-                if (phone_t == null || "".equals(phone_t)) {
+                // The token is read again rather than taken from phone_token, so a sign-in or
+                // sign-out since onStart is honoured.
+                phone_token = (String) LocalStorage.get("phone_token");
+                if (phone_token == null || "".equals(phone_token)) {
                     startActivity(new Intent(getActivity(), EnterActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), ApproveActivity.class));

@@ -55,8 +55,8 @@ public class AccountFragment_ViewBinding<T extends AccountFragment> implements U
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.my_feilvchaxun, "field 'myfeilvchaxun' and method 'onViewClicked'");
-        target.myfeilvchaxun = Utils.castView(view, R.id.my_feilvchaxun, "field 'myfeilvchaxun'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.my_feilvchaxun, "field 'myFeilvchaxun' and method 'onViewClicked'");
+        target.myFeilvchaxun = Utils.castView(view, R.id.my_feilvchaxun, "field 'myFeilvchaxun'", LinearLayout.class);
         myFeilvchaxunView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class AccountFragment_ViewBinding<T extends AccountFragment> implements U
         target.navMyDr = null;
         target.navMyTel = null;
         target.myApprove = null;
-        target.myfeilvchaxun = null;
+        target.myFeilvchaxun = null;
         target.myGuanyu = null;
         target.myLianxi = null;
         target.mySezhi = null;

@@ -80,7 +80,7 @@ public class AccountFragmentTest extends AppTestBase {
                 .getChildAt(0)).getText().toString());
         click(account.mySezhi);
         assertStarts(InstallActivity.class);
-        click(account.myfeilvchaxun);
+        click(account.myFeilvchaxun);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 assertStarts(WebViewActivity.class)).setup().get();
         assertEquals("费率查询", ((TextView) page.findViewById(R.id.biaoti)).getText().toString());
